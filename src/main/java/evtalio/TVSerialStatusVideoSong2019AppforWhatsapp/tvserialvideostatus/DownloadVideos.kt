@@ -42,7 +42,7 @@ class DownloadVideos : AppCompatActivity() {
             }
             recyclerView.layoutManager = LinearLayoutManager(this)
             // The adapter receives MainFilesLIst itself, the list that delete-all later empties.
-            recyclerView.adapter = RecycleDownloade(MainFilesLIst)
+            recyclerView.adapter = RecyclerDowbnloadIMages(MainFilesLIst)
         } else {
             toast("No File Downloaded")
         }

@@ -130,6 +130,23 @@ class MainActivity : AppCompatActivity() {
                     }
                     .show()
         }
+        // Splash sends update "1" with its msg when the sheet's version is newer than this build.
+        if (intent.getStringExtra("update") == "1") {
+            LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                    .setTopColorRes(R.color.colorPrimary)
+                    .setIcon(R.drawable.uupdate)
+                    .setButtonsColor(resources.getColor(R.color.buttoninstall))
+                    .setTitle("Update Available")
+                    .setMessage(intent.getStringExtra("msg")!!)
+                    .setNeutralButton("Update") { view ->
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
+                        } catch (e: ActivityNotFoundException) {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
+                        }
+                    }
+                    .show()
+        }
         searchdata = getSharedPreferences("search", Context.MODE_PRIVATE)
         val check = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (!check) {

@@ -60,9 +60,7 @@ class Splash : AppCompatActivity() {
                 return@Runnable
             }
             try {
-                val url =
-                    "https://script.google.com/macros/s/DEPLOYMENT_ID" +
-                            "/exec?id=SHEET_ID"
+                val url = BuildConfig.VIRSION_CONTROLL
                 val CurruntVirsion = 1
                 val Virsionquery = Volley.newRequestQueue(this)
                 val jsonobj21 = JsonObjectRequest(
