@@ -1,0 +1,60 @@
+package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
+
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The README's start: launches the app from Splash, as a phone does, against the sheet stand-in,
+ * and prints what each screen it reaches shows. Surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+
+    @Test
+    fun start() {
+        startSheets()
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        println("== Splash")
+        val main = Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(splash).nextStartedActivity }).setup().get()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.navigation)
+        for (i in 0 until navigation.menu.size()) {
+            val item = navigation.menu.getItem(i)
+            navigation.selectedItemId = item.itemId
+            val page = waitFor { main.supportFragmentManager.findFragmentById(R.id.container)?.view }
+            println("== MainActivity, bottom tab " + item.title)
+            val pager = page.findViewById<ViewPager>(R.id.viewpager)
+            if (pager == null) {
+                println("   " + texts(page).joinToString(" | "))
+                continue
+            }
+            println("   tabs: " + (0 until pager.adapter!!.count).joinToString(" | ") { pager.adapter!!.getPageTitle(it).toString() })
+            val list = waitFor { recycler(page)?.takeIf { it.adapter != null && it.childCount > 0 } }
+            println("   first list, " + list.adapter!!.itemCount + " rows:")
+            for (row in 0 until list.childCount) {
+                println("   - " + texts(list.getChildAt(row)).joinToString(" | ").ifEmpty { "(picture)" })
+            }
+        }
+    }
+
+    private fun recycler(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
