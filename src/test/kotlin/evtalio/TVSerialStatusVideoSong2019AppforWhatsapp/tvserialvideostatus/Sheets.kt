@@ -1,7 +1,12 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.time.Duration
+import org.json.JSONArray
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import sheetserver.SheetServer
 
@@ -9,6 +14,13 @@ import sheetserver.SheetServer
 fun startSheets() {
     SheetServer.start()
     SheetServer.answers.clear()
+}
+
+/** Makes the settings sheet answer its sample rows with one field of row 0 changed. */
+fun answerSettings(field: String, value: String) {
+    val rows = JSONArray(SheetServer.javaClass.getResourceAsStream("/settings.json")!!.reader().readText())
+    rows.getJSONObject(0).put(field, value)
+    SheetServer.answers["settings"] = rows.toString()
 }
 
 /** Runs the main looper, with its clock, until value gives something other than null or false. */
@@ -21,4 +33,18 @@ fun <T> waitFor(value: () -> T?): T {
         Thread.sleep(20)
     }
     throw AssertionError("timed out")
+}
+
+/** Launches the app from Splash and opens the MainActivity it starts. */
+fun launchMain(): MainActivity {
+    val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(splash).nextStartedActivity }).setup().get()
+}
+
+/** The texts a view shows, its own or its visible children's, in layout order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -5,12 +5,9 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The README's start: launches the app from Splash, as a phone does, against the sheet stand-in,
@@ -22,9 +19,8 @@ class StartApp {
     @Test
     fun start() {
         startSheets()
-        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
         println("== Splash")
-        val main = Robolectric.buildActivity(MainActivity::class.java, waitFor { shadowOf(splash).nextStartedActivity }).setup().get()
+        val main = launchMain()
         val navigation = main.findViewById<BottomNavigationView>(R.id.navigation)
         for (i in 0 until navigation.menu.size()) {
             val item = navigation.menu.getItem(i)
@@ -49,12 +45,5 @@ class StartApp {
         is RecyclerView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
         else -> null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
