@@ -1,6 +1,7 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -48,3 +49,14 @@ fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The first list inside a view. */
+fun recycler(view: View): RecyclerView? = when (view) {
+    is RecyclerView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
+    else -> null
+}
+
+/** The list of the current page of the bottom tab that MainActivity shows, once its rows are laid out. */
+fun shownList(main: MainActivity): RecyclerView =
+    waitFor { main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { recycler(it) }?.takeIf { it.adapter != null && it.childCount > 0 } }
