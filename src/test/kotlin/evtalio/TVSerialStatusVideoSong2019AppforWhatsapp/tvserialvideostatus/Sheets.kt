@@ -1,6 +1,7 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -60,3 +61,9 @@ fun recycler(view: View): RecyclerView? = when (view) {
 /** The list of the current page of the bottom tab that MainActivity shows, once its rows are laid out. */
 fun shownList(main: MainActivity): RecyclerView =
     waitFor { main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { recycler(it) }?.takeIf { it.adapter != null && it.childCount > 0 } }
+
+/** Pulls the list down as a finger would, so its refresh layout tells its listener. */
+fun pullToRefresh(list: RecyclerView) {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
