@@ -1,9 +1,15 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -80,6 +86,30 @@ class LibraryTest {
         val set = open(tapLibrary(R.id.favourites), VideoMainListSet::class.java)
         assertEquals("Favorites Video", set.findViewById<TextView>(R.id.maintitle).text.toString())
         assertEquals(listOf("Y", "X"), waitFor { titles(set.findViewById(R.id.recyclerView)).takeIf { it.isNotEmpty() } })
+
+        shadowOf(set).clickMenuItem(R.id.rate)
+        assertEquals("market://details?id=" + set.packageName, shadowOf(set).nextStartedActivity.dataString)
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(set).clickMenuItem(R.id.share)
+        val shared = shadowOf(set).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertTrue(MediaProvider.saved.length() > 0)
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + set.packageName))
+    }
+
+    /** The phone's media store, which keeps the logo the app shares. */
+    class MediaProvider : ContentProvider() {
+        companion object {
+            val saved: File = File.createTempFile("shared", ".jpg")
+        }
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, "1")
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 1
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(saved, ParcelFileDescriptor.parseMode(mode))
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 
     @Test
@@ -112,5 +142,9 @@ class LibraryTest {
         confirm()
         assertFalse(older.exists())
         assertEquals(0, list.adapter!!.itemCount)
+
+        shadowOf(downloads).clickMenuItem(R.id.share)
+        assertEquals("https://play.google.com/store/apps/details?id=" + downloads.packageName,
+            shadowOf(downloads).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
