@@ -52,7 +52,7 @@ class ImageListFregment : Fragment() {
         val mJsonobject = JSONObject(mainlist)
         mJSONArray = mJsonobject.getJSONArray("Sheet1")
         // Only categories with an image sheet have a tab, so the pager position counts those rows.
-        mJSONArray = JSONArray((0 until mJSONArray.length()).map { mJSONArray.getJSONObject(it) }.filter { it.getString("image_sheetid") != "" })
+        mJSONArray = SingelFunction().TabRows(mJSONArray, "image_sheetid")
         // The pager position picks the row of the cached Sheet1 array whose image_sheetid is used
         // in the URL. An index outside that array throws.
         val position: Int = FragmentPagerItem.getPosition(arguments)

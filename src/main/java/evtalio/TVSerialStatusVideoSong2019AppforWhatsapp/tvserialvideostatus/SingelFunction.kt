@@ -2,6 +2,7 @@ package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.os.Environment
 import java.io.File
+import org.json.JSONArray
 
 class SingelFunction {
 
@@ -17,4 +18,11 @@ class SingelFunction {
         val files = DownloadFolder().listFiles() ?: arrayOf()
         return ArrayList(files.sortedWith(compareBy({ it.lastModified() }, { it.name })))
     }
+
+    /**
+     * The category rows of the settings sheet that have a tab: those whose sheetid column is not
+     * empty, in order, so a pager position indexes them.
+     */
+    fun TabRows(rows: JSONArray, sheetid: String): JSONArray =
+        JSONArray((0 until rows.length()).map { rows.getJSONObject(it) }.filter { it.getString(sheetid) != "" })
 }

@@ -57,7 +57,7 @@ class StatusLIstActivity : Fragment() {
         val mainlists = JSONObject(mainlist)
         mJSONArray = mainlists.getJSONArray("Sheet1")
         // Only categories with a text sheet have a tab, so the pager position counts those rows.
-        mJSONArray = JSONArray((0 until mJSONArray.length()).map { mJSONArray.getJSONObject(it) }.filter { it.getString("text_sheetid") != "" })
+        mJSONArray = SingelFunction().TabRows(mJSONArray, "text_sheetid")
         // The pager position indexes "Sheet1", so it must be below that array's length. Both the
         // first load and each refresh read the sheet id from this entry.
         val position: Int = FragmentPagerItem.getPosition(arguments)

@@ -37,9 +37,8 @@ class VideoListFregment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.videolist, container, false)
         categorylist = rootView.context.getSharedPreferences("list", 0)
-        mJSONArray = JSONObject(categorylist.getString("list", "null")).getJSONArray("Sheet1")
         // Only categories with a video sheet have a tab, so the pager position counts those rows.
-        mJSONArray = JSONArray((0 until mJSONArray.length()).map { mJSONArray.getJSONObject(it) }.filter { it.getString("video_sheetid") != "" })
+        mJSONArray = SingelFunction().TabRows(JSONObject(categorylist.getString("list", "null")).getJSONArray("Sheet1"), "video_sheetid")
         val position: Int = FragmentPagerItem.getPosition(arguments)
 
         mInterstitialAd = InterstitialAd(rootView.context)

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import gcm.RegistrationIntentService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,8 +36,6 @@ class MainActivityTest {
         field.setText(query)
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
-
-    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txtTitle).text.toString() }
 
     @Test
     fun newerVersionOffersTheUpdateWithItsMessage() {

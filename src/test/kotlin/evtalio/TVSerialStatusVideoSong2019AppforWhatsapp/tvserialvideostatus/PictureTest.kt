@@ -28,7 +28,7 @@ class PictureTest {
         main.findViewById<android.support.design.widget.BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_trending
         val list = shownList(main)
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
-        assertEquals(listOf("Couples", "Scenes"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        assertEquals(listOf("Couples", "Scenes"), tabTitles(pager))
         assertEquals(3, list.adapter!!.itemCount)
 
         list.getChildAt(0).findViewById<View>(R.id.mainlini).performClick()

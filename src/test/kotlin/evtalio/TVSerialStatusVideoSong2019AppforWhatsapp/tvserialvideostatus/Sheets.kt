@@ -1,6 +1,7 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -67,3 +68,9 @@ fun pullToRefresh(list: RecyclerView) {
     val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
     (listener.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
+
+/** The category tabs a pager shows. */
+fun tabTitles(pager: ViewPager) = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
+
+/** The titles of the video rows a list shows. */
+fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txtTitle).text.toString() }

@@ -30,7 +30,7 @@ class StartApp {
                 println("   " + texts(page).joinToString(" | "))
                 continue
             }
-            println("   tabs: " + (0 until pager.adapter!!.count).joinToString(" | ") { pager.adapter!!.getPageTitle(it).toString() })
+            println("   tabs: " + tabTitles(pager).joinToString(" | "))
             val list = waitFor { recycler(page)?.takeIf { it.adapter != null && it.childCount > 0 } }
             println("   first list, " + list.adapter!!.itemCount + " rows:")
             for (row in 0 until list.childCount) {

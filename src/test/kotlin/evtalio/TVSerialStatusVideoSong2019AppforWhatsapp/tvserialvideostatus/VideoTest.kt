@@ -4,7 +4,6 @@ import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,10 +25,9 @@ class VideoTest {
     fun videoTabListsEachCategoryAndATapOpensThePlayer() {
         val main = launchMain()
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
-        assertEquals(listOf("Title Songs", "Sad Songs"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        assertEquals(listOf("Title Songs", "Sad Songs"), tabTitles(pager))
         val list = shownList(main)
-        assertEquals(listOf("Morning Title Song", "Evening Title Song", "Weekend Title Song"),
-            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txtTitle).text.toString() })
+        assertEquals(listOf("Morning Title Song", "Evening Title Song", "Weekend Title Song"), titles(list))
 
         list.getChildAt(1).findViewById<View>(R.id.card_view2).performClick()
         val intent = shadowOf(main).nextStartedActivity
