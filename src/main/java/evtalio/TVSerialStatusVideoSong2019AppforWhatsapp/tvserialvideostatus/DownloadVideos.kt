@@ -19,7 +19,7 @@ import org.jetbrains.anko.toast
  */
 class DownloadVideos : AppCompatActivity() {
     lateinit var files: ArrayList<File>
-    lateinit var MainFilesLIst: ArrayList<File>
+    var MainFilesLIst: ArrayList<File> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_download_videos)
@@ -76,7 +76,7 @@ class DownloadVideos : AppCompatActivity() {
                             // been deleted.
                             MainFilesLIst.removeAll(MainFilesLIst)
                             // Redraws the list after it has been emptied.
-                            recyclerView.adapter!!.notifyDataSetChanged()
+                            recyclerView.adapter?.notifyDataSetChanged()
                         }
                     }
                 }

@@ -141,6 +141,12 @@ class LibraryTest {
         assertFalse(older.exists())
         assertEquals(0, list.adapter!!.itemCount)
 
+        val empty = open(tapLibrary(R.id.downloaded), DownloadVideos::class.java)
+        assertEquals("No File Downloaded", ShadowToast.getTextOfLatestToast())
+        shadowOf(empty).clickMenuItem(R.id.deleteall)
+        confirm()
+        assertNull(empty.findViewById<RecyclerView>(R.id.recyclerView).adapter)
+
         shadowOf(downloads).clickMenuItem(R.id.share)
         assertEquals("https://play.google.com/store/apps/details?id=" + downloads.packageName,
             shadowOf(downloads).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
