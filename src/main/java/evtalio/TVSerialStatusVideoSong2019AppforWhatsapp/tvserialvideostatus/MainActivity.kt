@@ -112,40 +112,14 @@ class MainActivity : AppCompatActivity() {
         // false. The dialog cannot be cancelled, and NewApp falls back to this app's own package.
         val CheckPublish = sharedads.getBoolean("Publish", true)
         if (!CheckPublish) {
-
-            LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
-                    .setTopColorRes(R.color.colorPrimary)
-                    .setIcon(R.drawable.uupdate)
-                    .setButtonsColor(resources.getColor(R.color.buttoninstall))
-                    .setTitle("Latest Update")
-                    .setMessage("Please install our newly updated app, follow link to get it!")
+            UpdateDialog("Latest Update", "Please install our newly updated app, follow link to get it!", "Install",
+                    sharedads.getString("NewApp", packageName))
                     .setCancelable(false)
-                    .setNeutralButton("Install") { view ->
-                        val packageNamenew = sharedads.getString("NewApp", packageName)
-                        try {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNamenew)))
-                        } catch (e: ActivityNotFoundException) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageNamenew)))
-                        }
-                    }
                     .show()
         }
         // Splash sends update "1" with its msg when the sheet's version is newer than this build.
         if (intent.getStringExtra("update") == "1") {
-            LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
-                    .setTopColorRes(R.color.colorPrimary)
-                    .setIcon(R.drawable.uupdate)
-                    .setButtonsColor(resources.getColor(R.color.buttoninstall))
-                    .setTitle("Update Available")
-                    .setMessage(intent.getStringExtra("msg")!!)
-                    .setNeutralButton("Update") { view ->
-                        try {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
-                        } catch (e: ActivityNotFoundException) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
-                        }
-                    }
-                    .show()
+            UpdateDialog("Update Available", intent.getStringExtra("msg")!!, "Update", packageName).show()
         }
         searchdata = getSharedPreferences("search", Context.MODE_PRIVATE)
         val check = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -221,6 +195,22 @@ class MainActivity : AppCompatActivity() {
         }
 
     }
+
+    /** An update dialog whose one button opens the store page of the app named packageNamenew. */
+    fun UpdateDialog(title: String, message: String, button: String, packageNamenew: String?) =
+            LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                    .setTopColorRes(R.color.colorPrimary)
+                    .setIcon(R.drawable.uupdate)
+                    .setButtonsColor(resources.getColor(R.color.buttoninstall))
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setNeutralButton(button) { view ->
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNamenew)))
+                        } catch (e: ActivityNotFoundException) {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageNamenew)))
+                        }
+                    }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 // Inflate the menu; this adds items to the action bar if it is present.
