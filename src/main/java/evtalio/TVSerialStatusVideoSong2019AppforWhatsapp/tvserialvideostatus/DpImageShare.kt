@@ -9,7 +9,6 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.HttpHeaderParser
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 
 import java.io.File
@@ -55,6 +54,6 @@ class DpImageShare : AppCompatActivity() {
             }
         }
         request.setShouldCache(false)
-        Volley.newRequestQueue(this).add(request)
+        SingelFunction().OneRequestQueue(this).add(request)
     }
 }

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.github.johnpersano.supertoasts.library.SuperActivityToast
 import com.github.johnpersano.supertoasts.library.utils.PaletteUtils
 import com.google.android.gms.ads.AdRequest
@@ -84,7 +83,7 @@ class ImageListFregment : Fragment() {
         }
 
         val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("image_sheetid")
-        val request = Volley.newRequestQueue(rootView.context)
+        val request = SingelFunction().OneRequestQueue(rootView.context)
         val jsonObjectRequest1 = JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
                 Response.Listener { response ->
                     try {
@@ -136,8 +135,8 @@ class ImageListFregment : Fragment() {
             // re-reads the "ads" preference, so a changed preference takes effect here.
             override fun refreshing() {
                 val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("image_sheetid")
-                // Each refresh creates its own request queue.
-                val request = Volley.newRequestQueue(rootView.context)
+                // Each refresh gets its own request queue, which stops once the refresh has finished.
+                val request = SingelFunction().OneRequestQueue(rootView.context)
                 val jsonObjectRequest1 = JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, Response.Listener { response ->
                     try {
                         if (response.has("Sheet1")) {

@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.miguelcatalan.materialsearchview.MaterialSearchView
@@ -230,7 +229,7 @@ class MainActivity : AppCompatActivity() {
         url = BuildConfig.SEARCH_API + Uri.encode(search)
 
 // Instantiate the RequestQueue.
-        val queue = Volley.newRequestQueue(this)
+        val queue = SingelFunction().OneRequestQueue(this)
 
 
 // Request a JSON object response from the provided URL.

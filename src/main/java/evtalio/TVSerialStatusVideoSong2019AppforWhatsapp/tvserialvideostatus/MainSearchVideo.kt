@@ -1,5 +1,6 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -16,7 +17,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.miguelcatalan.materialsearchview.MaterialSearchView
@@ -100,10 +100,10 @@ class MainSearchVideo : AppCompatActivity() {
     fun GetMorePagesSearch(search: String){
         loader.visibility=View.VISIBLE
         // Instantiate the RequestQueue.
-        val SEARCH = BuildConfig.SEARCH_API + search.replace(" ", "%20")
+        val SEARCH = BuildConfig.SEARCH_API + Uri.encode(search)
 
-        // A new request queue is created for each search.
-        val queue = Volley.newRequestQueue(this)
+        // Each search gets its own request queue, which stops once the search has finished.
+        val queue = SingelFunction().OneRequestQueue(this)
         val jsonObjectRequest = JsonObjectRequest(
             Request.Method.GET, SEARCH, null,
             Response.Listener { response ->

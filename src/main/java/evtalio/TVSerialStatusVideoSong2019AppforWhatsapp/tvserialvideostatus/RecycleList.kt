@@ -126,7 +126,8 @@ class RecycleList(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
         headlineView.setText(ad.headline)
         adView.setHeadlineView(headlineView)
         val staerating = adView.findViewById<RatingBar>(R.id.ad_stars)
-        staerating.setRating(ad.starRating.toFloat())
+        // An ad may carry no star rating; the stars then stay empty.
+        ad.starRating?.let { staerating.setRating(it.toFloat()) }
         val body = adView.findViewById<TextView>(R.id.ad_body)
         body.setText(ad.body)
 

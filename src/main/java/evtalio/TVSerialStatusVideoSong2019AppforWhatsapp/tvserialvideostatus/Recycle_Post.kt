@@ -151,7 +151,8 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
 
 
         val staerating = adView.findViewById<RatingBar>(R.id.ad_stars)
-        staerating.rating = (ad.starRating.toFloat())
+        // An ad may carry no star rating; the stars then stay empty.
+        ad.starRating?.let { staerating.rating = it.toFloat() }
 
         val body = adView.findViewById<TextView>(R.id.ad_body)
         body.text = ad.body

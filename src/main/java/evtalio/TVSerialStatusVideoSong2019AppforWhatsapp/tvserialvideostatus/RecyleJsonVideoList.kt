@@ -143,7 +143,8 @@ class RecyleJsonVideoList(var name: JSONArray, var ads: InterstitialAd) : Recycl
         adView.headlineView = textView
 
         val staerating=(adView.findViewById(R.id.ad_stars) as RatingBar)
-        staerating.rating=ad.starRating.toFloat()
+        // An ad may carry no star rating; the stars then stay empty.
+        ad.starRating?.let { staerating.rating=it.toFloat() }
         (adView.findViewById(R.id.ad_body) as TextView).setText(ad.body);
 
         val mainImageView = adView.findViewById(R.id.ad_image) as ImageView

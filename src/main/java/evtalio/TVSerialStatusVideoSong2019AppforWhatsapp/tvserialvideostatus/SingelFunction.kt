@@ -1,6 +1,9 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.content.Context
 import android.os.Environment
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import java.io.File
 import org.json.JSONArray
 
@@ -25,4 +28,8 @@ class SingelFunction {
      */
     fun TabRows(rows: JSONArray, sheetid: String): JSONArray =
         JSONArray((0 until rows.length()).map { rows.getJSONObject(it) }.filter { it.getString(sheetid) != "" })
+
+    /** A request queue for one request: once that request has finished, the queue stops its threads. */
+    fun OneRequestQueue(context: Context): RequestQueue =
+        Volley.newRequestQueue(context).apply { addRequestFinishedListener<Any> { stop() } }
 }

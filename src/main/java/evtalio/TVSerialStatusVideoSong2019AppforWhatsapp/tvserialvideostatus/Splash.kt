@@ -14,7 +14,6 @@ import android.widget.ImageView
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.github.johnpersano.supertoasts.library.SuperActivityToast
 import com.github.johnpersano.supertoasts.library.utils.PaletteUtils
 
@@ -62,7 +61,7 @@ class Splash : AppCompatActivity() {
             try {
                 val url = BuildConfig.VIRSION_CONTROLL
                 val CurruntVirsion = 1
-                val Virsionquery = Volley.newRequestQueue(this)
+                val Virsionquery = SingelFunction().OneRequestQueue(this)
                 val jsonobj21 = JsonObjectRequest(
                     Request.Method.GET,
                     url,
@@ -133,9 +132,9 @@ class Splash : AppCompatActivity() {
                                 response.getJSONArray("Sheet1").getJSONObject(0)
                                     .getString("version")
                             // A non-numeric "version" throws NumberFormatException, a subclass of
-                            // IllegalArgumentException, so it lands in that catch below and no
-                            // activity is started. Example: "2" > 1 sends update "1"; "1" or "0"
-                            // sends update "0".
+                            // IllegalArgumentException, so it lands in that catch below, which
+                            // shows the error toast and starts no activity. Example: "2" > 1
+                            // sends update "1"; "1" or "0" sends update "0".
                             if (Integer.parseInt(virsion) > CurruntVirsion) {
                                 val intent =
                                     Intent(this@Splash, MainActivity::class.java)
@@ -162,9 +161,9 @@ class Splash : AppCompatActivity() {
 
                             toast("Exception check yout network")
                         } catch (e: IllegalArgumentException) {
-
+                            toast("Exception check yout network")
                         } catch (e: Exception) {
-
+                            toast("Exception check yout network")
                         }
                     },
                     Response.ErrorListener { error ->

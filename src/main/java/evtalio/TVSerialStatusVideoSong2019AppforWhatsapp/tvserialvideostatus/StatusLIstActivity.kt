@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.github.johnpersano.supertoasts.library.SuperActivityToast
 import com.github.johnpersano.supertoasts.library.utils.PaletteUtils
 import com.google.android.gms.ads.AdRequest
@@ -72,7 +71,7 @@ class StatusLIstActivity : Fragment() {
         rootView.loader.visibility = View.VISIBLE
 
         val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("text_sheetid")
-        val queue = Volley.newRequestQueue(rootView.context)
+        val queue = SingelFunction().OneRequestQueue(rootView.context)
         val stringRequest = JsonObjectRequest(Request.Method.GET, url, null,
             Response.Listener { response ->
                 try {
@@ -112,7 +111,7 @@ class StatusLIstActivity : Fragment() {
             }
             override fun refreshing() {
                 val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("text_sheetid")
-                val queue = Volley.newRequestQueue(rootView.context)
+                val queue = SingelFunction().OneRequestQueue(rootView.context)
                 val stringRequest = JsonObjectRequest(Request.Method.GET, url, null,
                     Response.Listener { response ->
                         try {

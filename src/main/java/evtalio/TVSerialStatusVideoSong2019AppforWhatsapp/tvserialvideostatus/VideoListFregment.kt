@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.madapps.liquid.LiquidRefreshLayout
@@ -80,6 +79,6 @@ class VideoListFregment : Fragment() {
             })
         // Caching is off so a pull-to-refresh fetches the sheet again.
         request.setShouldCache(false)
-        Volley.newRequestQueue(rootView.context).add(request)
+        SingelFunction().OneRequestQueue(rootView.context).add(request)
     }
 }

@@ -177,8 +177,10 @@ class VideoMainListSet : AppCompatActivity() {
                 sendIntent.action = Intent.ACTION_SEND
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Dp Status and Video app and enjoy amazing new dp, status and video status! https://play.google.com/store/apps/details?id=" + shareappPackageName)
                 // insertImage saves the logo into the shared media store, so the receiving app can
-                // read it through the returned Uri; each share adds a new entry.
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(this.contentResolver, BitmapFactory.decodeResource(this.resources, R.drawable.logo), null, null)))
+                // read it through the returned Uri; each share adds a new entry. When the store
+                // refuses it (no storage permission), insertImage gives null and only the text goes.
+                MediaStore.Images.Media.insertImage(this.contentResolver, BitmapFactory.decodeResource(this.resources, R.drawable.logo), null, null)
+                        ?.let { sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(it)) }
                 sendIntent.type = "image/*"
                 startActivity(sendIntent)
 

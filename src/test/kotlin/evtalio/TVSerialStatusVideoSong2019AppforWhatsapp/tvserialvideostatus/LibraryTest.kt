@@ -88,6 +88,12 @@ class LibraryTest {
         shadowOf(set).clickMenuItem(R.id.rate)
         assertEquals("market://details?id=" + set.packageName, shadowOf(set).nextStartedActivity.dataString)
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        MediaProvider.refuses = true
+        shadowOf(set).clickMenuItem(R.id.share)
+        val textOnly = shadowOf(set).nextStartedActivity
+        assertNull(textOnly.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(textOnly.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + set.packageName))
+        MediaProvider.refuses = false
         shadowOf(set).clickMenuItem(R.id.share)
         val shared = shadowOf(set).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, shared.action)
@@ -95,13 +101,14 @@ class LibraryTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + set.packageName))
     }
 
-    /** The phone's media store, which keeps the logo the app shares. */
+    /** The phone's media store, which keeps the logo the app shares, or refuses it as without storage permission. */
     class MediaProvider : ContentProvider() {
         companion object {
             val saved: File = File.createTempFile("shared", ".jpg")
+            var refuses = false
         }
         override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, "1")
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = if (refuses) null else Uri.withAppendedPath(uri, "1")
         override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 1
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(saved, ParcelFileDescriptor.parseMode(mode))

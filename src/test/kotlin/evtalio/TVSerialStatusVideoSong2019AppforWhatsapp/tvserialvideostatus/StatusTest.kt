@@ -6,9 +6,13 @@ import android.content.Intent
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.NativeAppInstallAd
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -52,6 +56,17 @@ class StatusTest {
         waitFor { list.adapter!!.itemCount == 1 }
     }
 
+    @Test
+    fun aCategoryWithNoTextSheetHasNoTabAndTheNextTabLoadsItsOwnSheet() {
+        answerSettings("text_sheetid", "")
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_favourite
+        val list = shownList(main)
+        assertEquals(listOf("Friendship"), tabTitles(main.findViewById<ViewPager>(R.id.viewpager)))
+        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.minatext).text.toString() }
+        assertEquals(setOf("Friends are the family we choose.", "A true friend never skips your story."), shown.toSet())
+    }
+
     /** Counts the interstitials the list asks to show. */
     class CountingInterstitial(context: Context) : InterstitialAd(context) {
         var shown = 0
@@ -81,5 +96,23 @@ class StatusTest {
         val (plainHolders, plainInterstitial) = statusRows(ads = false)
         assertEquals(View.GONE, plainHolders[7].mAdView.visibility)
         assertEquals(0, plainInterstitial.shown)
+    }
+
+    @Test
+    fun anInstallAdWithNoStarRatingStillShowsInEachList() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val ad = object : NativeAppInstallAd() {
+            override fun getIcon(): NativeAd.Image? = null
+            override fun getHeadline() = "An app"
+            override fun getStarRating(): Double? = null
+            override fun getBody() = "Its body"
+            override fun getImages() = mutableListOf<NativeAd.Image>()
+            override fun getCallToAction() = "Install"
+        }
+        val parent = FrameLayout(activity)
+        RecycleList(JSONArray(), InterstitialAd(activity)).displayAppInstallAd(parent, ad)
+        Recycle_Post(JSONArray(), InterstitialAd(activity)).displayAppInstallAd(parent, ad)
+        RecyleJsonVideoList(JSONArray(), InterstitialAd(activity)).displayAppInstallAd(parent, ad)
+        assertEquals(List(3) { listOf("An app", "Its body", "Install") }.flatten(), texts(parent))
     }
 }
