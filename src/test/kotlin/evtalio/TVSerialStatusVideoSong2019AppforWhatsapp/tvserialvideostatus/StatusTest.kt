@@ -4,9 +4,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.support.design.widget.BottomNavigationView
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -31,12 +31,15 @@ class StatusTest {
     @Before
     fun setUp() = startSheets()
 
+    /** The texts of the status rows a list shows. */
+    private fun statusTexts(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.minatext).text.toString() }
+
     @Test
     fun statusTabListsTheTextsAndATapOpensCopiesAndSharesOne() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_favourite
         val list = shownList(main)
-        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.minatext).text.toString() }
+        val shown = statusTexts(list)
         assertEquals(setOf("You are the reason I smile every day.", "Every episode is better with you.", "Love is watching the finale together."), shown.toSet())
 
         list.getChildAt(0).findViewById<View>(R.id.main_msg).performClick()
@@ -63,7 +66,7 @@ class StatusTest {
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_favourite
         val list = shownList(main)
         assertEquals(listOf("Friendship"), tabTitles(main.findViewById<ViewPager>(R.id.viewpager)))
-        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.minatext).text.toString() }
+        val shown = statusTexts(list)
         assertEquals(setOf("Friends are the family we choose.", "A true friend never skips your story."), shown.toSet())
     }
 
