@@ -43,7 +43,7 @@ class FullMsgDisplay : AppCompatActivity() {
             startActivity(Intent.createChooser(intent, "via"))
         }
         copytext.setOnClickListener{
-            val clipboard = getSystemService("clipboard") as ClipboardManager
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("status",MainMsg )
             clipboard.primaryClip = clip
             ToastInstallSucc("Status Copy to Clipboard")

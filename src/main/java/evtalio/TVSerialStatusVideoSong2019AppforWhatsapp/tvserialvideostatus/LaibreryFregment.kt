@@ -1,5 +1,6 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -30,7 +31,7 @@ class LaibreryFregment : Fragment() {
     }
 
     fun OpenList(key: String, extra: String) {
-        val stored = JSONArray(rootView.context.getSharedPreferences("History", 0).getString(key, "[{'no':'no'}]"))
+        val stored = JSONArray(rootView.context.getSharedPreferences("History", Context.MODE_PRIVATE).getString(key, "[{'no':'no'}]"))
         // "[{'no':'no'}]" is the empty list.
         if (stored.length() == 0 || stored.getJSONObject(0).has("no")) {
             rootView.context.toast("No Video in " + key)

@@ -271,8 +271,8 @@ class MainActivity : AppCompatActivity() {
         // The timeout is 50000 ms with one retry and a backoff multiplier of 1.0. The retry also
         // waits 50000 ms, so a failing search can take about 100 s before the error toast.
         jr.setRetryPolicy(DefaultRetryPolicy(50000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jr)
 
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.content.Context
 import android.content.SharedPreferences
 import android.widget.SearchView
 
@@ -39,7 +40,7 @@ class MainSearchVideo : AppCompatActivity() {
         setContentView(R.layout.activity_main_search_video)
         overridePendingTransition(R.xml.backanim, R.xml.nathing)
         setSupportActionBar(toolbarTop)
-        searchdata=getSharedPreferences("search",0)
+        searchdata=getSharedPreferences("search", Context.MODE_PRIVATE)
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 

@@ -1,5 +1,6 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -19,7 +20,7 @@ class MainVideoView : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_video_view)
-        HistoryPrefrence = getSharedPreferences("History", 0)
+        HistoryPrefrence = getSharedPreferences("History", Context.MODE_PRIVATE)
 
         val videoid = intent.getStringExtra("videoid")!!
         val title = intent.getStringExtra("Title")!!

@@ -39,9 +39,8 @@ class Splash : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         var zoomout = AnimationUtils.loadAnimation(this, R.anim.zoomout)
-        // Caps the logo animation at 1000 ms, the same as SPLASH_TIME_OUT, so it ends before the
-        // delayed check runs.
-        zoomout.restrictDuration(1000)
+        // Caps the logo animation at SPLASH_TIME_OUT, so it ends before the delayed check runs.
+        zoomout.restrictDuration(SPLASH_TIME_OUT.toLong())
         findViewById<ImageView>(R.id.splashlogo).startAnimation(zoomout)
         Handler().postDelayed(Runnable {
             val connectivityManager =
@@ -60,7 +59,7 @@ class Splash : AppCompatActivity() {
             }
             try {
                 val url = BuildConfig.VIRSION_CONTROLL
-                val CurruntVirsion = 1
+                val CurruntVirsion = BuildConfig.VERSION_CODE
                 val Virsionquery = SingelFunction().OneRequestQueue(this)
                 val jsonobj21 = JsonObjectRequest(
                     Request.Method.GET,

@@ -49,7 +49,7 @@ class StatusLIstActivity : Fragment() {
         rootView = inflater.inflate(R.layout.videolist, container, false)
 
 
-        categorylist = rootView.context.getSharedPreferences("list", 0)
+        categorylist = rootView.context.getSharedPreferences("list", Context.MODE_PRIVATE)
         // Requires an earlier stored "list" entry holding a JSON object with a "Sheet1" array. The
         // "null" default is not a JSON object, so parsing it on the next line throws.
         mainlist = categorylist.getString("list", "null")!!

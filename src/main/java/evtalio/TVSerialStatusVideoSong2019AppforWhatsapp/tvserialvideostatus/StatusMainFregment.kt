@@ -1,5 +1,6 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -36,7 +37,7 @@ class StatusMainFregment : Fragment() {
         ArrayListFragment = ArrayList<Fragment>()
 
 
-        categorylist = rootView.context.getSharedPreferences("list", 0)
+        categorylist = rootView.context.getSharedPreferences("list", Context.MODE_PRIVATE)
         // A missing "list" key yields the "null" marker, so no tabs are built.
         mainlist = categorylist.getString("list", "null")
 

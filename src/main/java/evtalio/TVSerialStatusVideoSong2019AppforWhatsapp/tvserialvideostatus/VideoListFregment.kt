@@ -1,5 +1,6 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -35,7 +36,7 @@ class VideoListFregment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.videolist, container, false)
-        categorylist = rootView.context.getSharedPreferences("list", 0)
+        categorylist = rootView.context.getSharedPreferences("list", Context.MODE_PRIVATE)
         // Only categories with a video sheet have a tab, so the pager position counts those rows.
         mJSONArray = SingelFunction().TabRows(JSONObject(categorylist.getString("list", "null")).getJSONArray("Sheet1"), "video_sheetid")
         val position: Int = FragmentPagerItem.getPosition(arguments)

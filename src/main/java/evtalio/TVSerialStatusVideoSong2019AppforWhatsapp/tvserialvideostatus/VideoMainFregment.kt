@@ -1,5 +1,6 @@
 package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -37,7 +38,7 @@ class VideoMainFregment : Fragment() {
         rootView = inflater!!.inflate(R.layout.mainvideolayout, container, false)
 
         ArrayListFragment = ArrayList()
-        categorylist = rootView.context.getSharedPreferences("list", 0)
+        categorylist = rootView.context.getSharedPreferences("list", Context.MODE_PRIVATE)
         mainlist = categorylist.getString("list", "null")
 
         if (mainlist != "null") {

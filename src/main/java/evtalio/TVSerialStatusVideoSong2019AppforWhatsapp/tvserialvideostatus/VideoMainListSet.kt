@@ -2,6 +2,7 @@ package evtalio.TVSerialStatusVideoSong2019AppforWhatsapp.tvserialvideostatus
 
 import android.app.AlertDialog
 import android.app.SearchManager
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
@@ -37,8 +38,8 @@ class VideoMainListSet : AppCompatActivity() {
         overridePendingTransition(R.xml.backanim, R.xml.nathing)
         setSupportActionBar(toolbarTop)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        // Mode 0 is MODE_PRIVATE; both the history and likes lists live in this one file.
-        HistoryPrefrence = getSharedPreferences("History", 0)
+        // Both the history and likes lists live in this one file.
+        HistoryPrefrence = getSharedPreferences("History", Context.MODE_PRIVATE)
 
         // Get the intent, verify the action and get the query
         val intent = intent
