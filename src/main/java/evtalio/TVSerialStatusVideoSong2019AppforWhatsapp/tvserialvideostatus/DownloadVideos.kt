@@ -68,8 +68,7 @@ class DownloadVideos : AppCompatActivity() {
                         DialogInterface.BUTTON_POSITIVE -> {
                             var i = 0
                             while (i < MainFilesLIst.size) {
-                                val file = File(MainFilesLIst[i].toString())
-                                file.delete()
+                                MainFilesLIst[i].delete()
                                 i++
                             }
                             // Removing the list from itself leaves it empty once every file has

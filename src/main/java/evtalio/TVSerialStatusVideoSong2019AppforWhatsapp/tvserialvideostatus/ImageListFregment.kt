@@ -95,7 +95,6 @@ class ImageListFregment : Fragment() {
                             val adRequest = AdRequest.Builder().build()
                             mInterstitialAd.adUnitId = getString(R.string.interstial_ads)
                             mInterstitialAd.loadAd(adRequest)
-                            mainJson = JSONArray()
                             mainJson = response.getJSONArray("Sheet1")
                             rootView.findViewById<MKLoader>(R.id.loader).visibility = View.GONE
                             // The adapter is attached only once data arrives. Until then the
@@ -161,7 +160,6 @@ class ImageListFregment : Fragment() {
                             val adRequest = AdRequest.Builder().build()
                             mInterstitialAd.adUnitId = getString(R.string.interstial_ads)
                             mInterstitialAd.loadAd(adRequest)
-                            mainJson = JSONArray()
                             mainJson = response.getJSONArray("Sheet1")
                             rootView.findViewById<MKLoader>(R.id.loader).visibility = View.GONE
                             rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter = Recycle_Post(mainJson, mInterstitialAd)

@@ -53,7 +53,6 @@ class ImageMainFregment : Fragment() {
                     childFragmentManager, FragmentPagerItems.with(activity !!.applicationContext)
                     .apply {
 
-                        VideoListFregment()
                         // A stored value that is not a JSON object holding a "Sheet1" array throws
                         // JSONException here.
                         mJSONArray = JSONObject(mainlist).getJSONArray("Sheet1")

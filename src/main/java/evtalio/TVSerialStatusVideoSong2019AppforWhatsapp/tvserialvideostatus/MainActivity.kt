@@ -224,9 +224,8 @@ class MainActivity : AppCompatActivity() {
     fun GetMorePagesSearch(search: String) {
         val loader = findViewById(R.id.loader) as MKLoader
         loader.setVisibility(View.VISIBLE)
-        val url: String
         // The query is percent-encoded before it is appended, so "tv song" is sent as "tv%20song".
-        url = BuildConfig.SEARCH_API + Uri.encode(search)
+        val url = BuildConfig.SEARCH_API + Uri.encode(search)
 
 // Instantiate the RequestQueue.
         val queue = SingelFunction().OneRequestQueue(this)

@@ -154,7 +154,7 @@ class RecuclerHistory(
                     if (check == "history") {
                         val MainJSon =
                             JSONArray(HistoryPrefrence.getString("History", "[{'no':'no'}]"))
-                        var MainJSon1 = JSONArray()
+                        val MainJSon1 = JSONArray()
                         name = JSONArray()
                         // the shown list is the stored one in reverse order
                         val int = MainJSon.length() - 1 - position
@@ -172,7 +172,6 @@ class RecuclerHistory(
                             name.put(MainJSon1.getJSONObject(int2))
                             int2--
                         }
-                        MainJSon1 = JSONArray(MainJSon1.toString())
                         if (MainJSon1.length() > 0) {
                             val editor = HistoryPrefrence.edit()
                             editor.putString("History", MainJSon1.toString())
@@ -191,7 +190,7 @@ class RecuclerHistory(
 
                         val MainJSon =
                             JSONArray(HistoryPrefrence.getString("Likes", "[{'no':'no'}]"))
-                        var MainJSon1 = JSONArray()
+                        val MainJSon1 = JSONArray()
                         name = JSONArray()
                         // Same mapping as for history: shown position p is stored index
                         // length-1-p.
@@ -206,7 +205,6 @@ class RecuclerHistory(
                             name.put(MainJSon1.getJSONObject(int2))
                             int2--
                         }
-                        MainJSon1 = JSONArray(MainJSon1.toString())
                         if (MainJSon1.length() > 0) {
                             val editor = HistoryPrefrence.edit()
                             editor.putString("Likes", MainJSon1.toString())

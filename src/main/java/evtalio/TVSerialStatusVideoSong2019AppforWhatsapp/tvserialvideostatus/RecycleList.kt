@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
-import com.google.android.gms.ads.formats.NativeAd
 import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeAppInstallAdView
 
@@ -138,7 +137,7 @@ class RecycleList(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
 
         // Only the first image is shown; with none, the image view keeps its layout content.
         if (images.size > 0) {
-            mainImageView.setImageDrawable((images[0] as NativeAd.Image).drawable)
+            mainImageView.setImageDrawable(images[0].drawable)
         }
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
         (adView.callToActionView as Button).text = ad.callToAction
@@ -150,9 +149,9 @@ class RecycleList(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textmain: TextView = itemView.findViewById(R.id.minatext) as TextView
-        var main_msg: CardView = itemView.findViewById(R.id.main_msg) as CardView
-        var mAdView: AdView =itemView.findViewById(R.id.adView) as AdView
-        var ad_frame: FrameLayout =itemView.findViewById(R.id.ad_frame) as FrameLayout
+        var textmain: TextView = itemView.findViewById(R.id.minatext)
+        var main_msg: CardView = itemView.findViewById(R.id.main_msg)
+        var mAdView: AdView =itemView.findViewById(R.id.adView)
+        var ad_frame: FrameLayout =itemView.findViewById(R.id.ad_frame)
     }
 }

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
-import com.google.android.gms.ads.formats.NativeAd
 import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeAppInstallAdView
 
@@ -40,9 +39,7 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
 
-        val v: View
-
-        v = LayoutInflater.from(parent!!.getContext()).inflate(R.layout.ads_view, parent, false)
+        val v = LayoutInflater.from(parent!!.getContext()).inflate(R.layout.ads_view, parent, false)
         // context1 is set here and is read by onBindViewHolder and ToastInstallSucc, so a view
         // holder must be created before either runs.
         context1 = parent.getContext()
@@ -120,9 +117,9 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
-        var image        : ImageView  = itemView.findViewById(R.id.mainlini) as ImageView
-        var main_image   : CardView       = itemView.findViewById(R.id.main_image) as CardView
-        var ads          : AdView          = itemView.findViewById(R.id.adView) as AdView
+        var image        : ImageView  = itemView.findViewById(R.id.mainlini)
+        var main_image   : CardView       = itemView.findViewById(R.id.main_image)
+        var ads          : AdView          = itemView.findViewById(R.id.adView)
         var ad_frame     : FrameLayout = itemView.findViewById<FrameLayout>(R.id.ad_frame)
 
     }
@@ -164,7 +161,7 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
         // With no images, ad_image keeps whatever the layout gives it.
         if (images.size > 0) {
             imageView.setImageDrawable(
-                    (images[0] as NativeAd.Image).drawable)
+                    images[0].drawable)
         }
 
 

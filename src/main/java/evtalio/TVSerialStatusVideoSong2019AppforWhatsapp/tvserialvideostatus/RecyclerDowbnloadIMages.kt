@@ -60,8 +60,7 @@ class RecyclerDowbnloadIMages(var name: ArrayList<File>) : RecyclerView.Adapter<
                     // Only "Yes" acts; "No" closes the dialog with no change.
                     DialogInterface.BUTTON_POSITIVE -> {
 
-                        val file = File("${name[position]}")
-                        file.delete()
+                        name[position].delete()
                         name.removeAt(position)
                         // Rebinds every row so each click listener captures its item's new
                         // position.
@@ -107,11 +106,11 @@ class RecyclerDowbnloadIMages(var name: ArrayList<File>) : RecyclerView.Adapter<
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var video:ImageView = itemView.findViewById<View>(R.id.video) as ImageView
-        var title:TextView = itemView.findViewById<View>(R.id.videotitle) as TextView
-        var share :ImageView = itemView.findViewById<View>(R.id.whatsapp_share) as ImageView
+        var video:ImageView = itemView.findViewById(R.id.video)
+        var title:TextView = itemView.findViewById(R.id.videotitle)
+        var share :ImageView = itemView.findViewById(R.id.whatsapp_share)
         var mAdView: AdView = itemView.findViewById(R.id.adView)
-        var imageshare_share:ImageView = itemView.findViewById<View>(R.id.imageshare_share) as ImageView
+        var imageshare_share:ImageView = itemView.findViewById(R.id.imageshare_share)
 
 
     }

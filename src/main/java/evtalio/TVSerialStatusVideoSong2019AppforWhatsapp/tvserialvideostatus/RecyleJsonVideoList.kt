@@ -40,7 +40,7 @@ class RecyleJsonVideoList(var name: JSONArray, var ads: InterstitialAd) : Recycl
     lateinit var context1: Context
     var lastPosition=0
     override fun getItemCount(): Int {
-        return name!!.length()
+        return name.length()
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try
@@ -76,8 +76,8 @@ class RecyleJsonVideoList(var name: JSONArray, var ads: InterstitialAd) : Recycl
 
             holder.txtSubCat.visibility = View.GONE
             lastPosition = position
-            holder.titlemain.text = name!!.getJSONArray(position).getString(1)
-            val videoId=name!!.getJSONArray(position).getString(0)
+            holder.titlemain.text = name.getJSONArray(position).getString(1)
+            val videoId=name.getJSONArray(position).getString(0)
             val url="https://img.youtube.com/vi/"+videoId+"/hqdefault.jpg"
             Glide.with(context1).load(url).into(holder.imagethum)
             holder.main_image.setOnClickListener(object : View.OnClickListener {
@@ -136,22 +136,21 @@ class RecyleJsonVideoList(var name: JSONArray, var ads: InterstitialAd) : Recycl
         val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val adView = inflater.inflate(R.layout.ad_unified, parent, false) as NativeAppInstallAdView
         if (ad.icon != null) {
-            (adView.findViewById(R.id.ad_app_icon) as ImageView).setImageDrawable(ad.icon.drawable)
+            adView.findViewById<ImageView>(R.id.ad_app_icon).setImageDrawable(ad.icon.drawable)
         }
-        val textView = adView.findViewById(R.id.ad_headline) as TextView
+        val textView = adView.findViewById<TextView>(R.id.ad_headline)
         textView.text = ad.headline
         adView.headlineView = textView
 
-        val staerating=(adView.findViewById(R.id.ad_stars) as RatingBar)
+        val staerating=adView.findViewById<RatingBar>(R.id.ad_stars)
         // An ad may carry no star rating; the stars then stay empty.
         ad.starRating?.let { staerating.rating=it.toFloat() }
-        (adView.findViewById(R.id.ad_body) as TextView).setText(ad.body);
+        adView.findViewById<TextView>(R.id.ad_body).setText(ad.body);
 
-        val mainImageView = adView.findViewById(R.id.ad_image) as ImageView
+        val mainImageView = adView.findViewById<ImageView>(R.id.ad_image)
         val images: MutableList<NativeAd.Image> = ad.images
         if (images.size > 0) {
-            val o = images[0]
-            mainImageView.setImageDrawable(o.drawable)
+            mainImageView.setImageDrawable(images[0].drawable)
         }
 
 
@@ -165,9 +164,9 @@ class RecyleJsonVideoList(var name: JSONArray, var ads: InterstitialAd) : Recycl
         parent.addView(adView)
     }
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var titlemain: TextView = itemView.findViewById(R.id.txtTitle) as TextView
-        var imagethum: ImageView = itemView.findViewById(R.id.imdVideo) as ImageView
-        var main_image:LinearLayout=itemView.findViewById(R.id.card_view2) as LinearLayout
+        var titlemain: TextView = itemView.findViewById(R.id.txtTitle)
+        var imagethum: ImageView = itemView.findViewById(R.id.imdVideo)
+        var main_image:LinearLayout=itemView.findViewById(R.id.card_view2)
         var mAdView: AdView =itemView.findViewById(R.id.adView)
         var txtSubCat: TextView = itemView.findViewById(R.id.txtSubCat)
         var ad_frame:FrameLayout=itemView.findViewById(R.id.ad_frame)

@@ -173,13 +173,13 @@ class Splash : AppCompatActivity() {
                 jsonobj21.setShouldCache(false)
                 Virsionquery.add(jsonobj21)
             } catch (e: NullPointerException) {
-                (toast("Exception check yout network"))
+                toast("Exception check yout network")
 
             } catch (e: IllegalArgumentException) {
-                (toast("Exception check yout network"))
+                toast("Exception check yout network")
 
             } catch (e: Exception) {
-                (toast("Exception check yout network"))
+                toast("Exception check yout network")
 
             }
         }, SPLASH_TIME_OUT.toLong())

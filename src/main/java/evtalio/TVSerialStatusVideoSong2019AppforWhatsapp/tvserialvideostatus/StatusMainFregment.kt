@@ -33,7 +33,7 @@ class StatusMainFregment : Fragment() {
     lateinit var mJSONArray: JSONArray
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater!!.inflate(R.layout.mainvideolayout, container, false)
+        rootView = inflater.inflate(R.layout.mainvideolayout, container, false)
         ArrayListFragment = ArrayList<Fragment>()
 
 
@@ -44,7 +44,6 @@ class StatusMainFregment : Fragment() {
         if (mainlist != "null") {
 
             var list = FragmentPagerItems.with(activity!!.applicationContext)
-            var videoListFregment = VideoListFregment()
 
             // The stored text must be a JSON object holding a "Sheet1" array, or a JSONException
             // is thrown here.
@@ -55,7 +54,7 @@ class StatusMainFregment : Fragment() {
                 if (mJSONArray.getJSONObject(i).getString("text_sheetid") != "") {
                     // Only the class is passed. The pager adapter creates each page fragment
                     // itself and titles it from "text".
-                    list.add(mJSONArray.getJSONObject(i).getString("text"), StatusLIstActivity().javaClass)
+                    list.add(mJSONArray.getJSONObject(i).getString("text"), StatusLIstActivity::class.java)
                 }
             }
 

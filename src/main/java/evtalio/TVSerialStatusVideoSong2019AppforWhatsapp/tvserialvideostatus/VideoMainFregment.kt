@@ -35,7 +35,7 @@ class VideoMainFregment : Fragment() {
     lateinit var categorylist: SharedPreferences
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater!!.inflate(R.layout.mainvideolayout, container, false)
+        rootView = inflater.inflate(R.layout.mainvideolayout, container, false)
 
         ArrayListFragment = ArrayList()
         categorylist = rootView.context.getSharedPreferences("list", Context.MODE_PRIVATE)
@@ -44,7 +44,6 @@ class VideoMainFregment : Fragment() {
         if (mainlist != "null") {
 
             var list = FragmentPagerItems.with(activity!!.applicationContext)
-            var videoListFregment = VideoListFregment()
 
             // Expects a JSON object with a "Sheet1" array. Malformed or differently shaped data
             // throws JSONException.
@@ -57,7 +56,7 @@ class VideoMainFregment : Fragment() {
                 if (name.getString("video_sheetid")!= "") {
                     // Only the class is passed. The adapter creates each page and titles it from
                     // the "video" field.
-                    list.add(mJSONArray.getJSONObject(i).getString("video"),VideoListFregment().javaClass)
+                    list.add(mJSONArray.getJSONObject(i).getString("video"),VideoListFregment::class.java)
                 }
             }
 

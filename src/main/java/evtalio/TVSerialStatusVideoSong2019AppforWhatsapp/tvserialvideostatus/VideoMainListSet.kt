@@ -42,7 +42,6 @@ class VideoMainListSet : AppCompatActivity() {
         HistoryPrefrence = getSharedPreferences("History", Context.MODE_PRIVATE)
 
         // Get the intent, verify the action and get the query
-        val intent = intent
         handleIntent(intent)
 
         mInterstitialAd = InterstitialAd(this)
@@ -50,8 +49,8 @@ class VideoMainListSet : AppCompatActivity() {
         val adRequest = AdRequest.Builder()
             .build()
         // The ad unit id has to be set before loadAd is called.
-        mInterstitialAd!!.adUnitId=getString(R.string.interstial_ads)
-        mInterstitialAd!!.loadAd(adRequest)
+        mInterstitialAd.adUnitId=getString(R.string.interstial_ads)
+        mInterstitialAd.loadAd(adRequest)
         newdata=""
         if (intent.getBooleanExtra("history", false)) {
             newdata="history"
@@ -124,7 +123,7 @@ class VideoMainListSet : AppCompatActivity() {
 
                     // Both buttons share the listener, but only the positive button changes
                     // anything; "No" just dismisses.
-                    val dialog = AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+                    AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
                             .setMessage("Are you sure?")
                             .setPositiveButton("Yes",dialogClickListener)
                             .setNegativeButton("No", dialogClickListener)
@@ -144,7 +143,7 @@ class VideoMainListSet : AppCompatActivity() {
                         }
                     }
 
-                    val dialog = AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+                    AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
                             .setMessage("Are you sure?")
                             .setPositiveButton("Yes",dialogClickListener)
                             .setNegativeButton("No", dialogClickListener)
