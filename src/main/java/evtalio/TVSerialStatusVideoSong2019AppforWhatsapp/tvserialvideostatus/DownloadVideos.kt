@@ -63,7 +63,7 @@ class DownloadVideos : AppCompatActivity() {
             R.id.deleteall -> {
                 // One listener serves both buttons; only "Yes" acts, and "No" just closes the
                 // dialog.
-                val dialogClickListener1 = DialogInterface.OnClickListener { dialog, which ->
+                val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
                     when (which) {
                         DialogInterface.BUTTON_POSITIVE -> {
                             var i = 0
@@ -80,8 +80,8 @@ class DownloadVideos : AppCompatActivity() {
                     }
                 }
                 val builder = AlertDialog.Builder(this@DownloadVideos, R.style.MyAlertDialogTheme)
-                builder.setMessage("Are you sure?").setPositiveButton("Yes", dialogClickListener1)
-                    .setNegativeButton("No", dialogClickListener1).show()
+                builder.setMessage("Are you sure?").setPositiveButton("Yes", dialogClickListener)
+                    .setNegativeButton("No", dialogClickListener).show()
                 true
             }
 

@@ -46,7 +46,7 @@ class FullMsgDisplay : AppCompatActivity() {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("status",MainMsg )
             clipboard.primaryClip = clip
-            ToastInstallSucc("Status Copy to Clipboard")
+            ToastSuccess("Status Copy to Clipboard")
         }
     }
 
@@ -54,7 +54,7 @@ class FullMsgDisplay : AppCompatActivity() {
         this.finish()
     }
 
-    fun ToastInstallSucc(str: String){
+    fun ToastSuccess(str: String){
         // Duration is in milliseconds, so 2750 is about 2.75 seconds.
         SuperActivityToast.create(this).setText(str).setDuration(2750)
             .setFrame(1).setColor(PaletteUtils.getSolidColor("4CAF50"))

@@ -61,21 +61,21 @@ class ImageListFregment : Fragment() {
         mInterstitialAd.adUnitId = getString(R.string.interstial_ads)
         mInterstitialAd.loadAd(adRequest)
         rootView.findViewById<MKLoader>(R.id.loader).visibility = View.VISIBLE
-        val gridelaymanager = GridLayoutManager(rootView.context, 2)
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridelaymanager
+        val gridLayoutManager = GridLayoutManager(rootView.context, 2)
+        rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridLayoutManager
         sharedads = rootView.context.getSharedPreferences("ads", Context.MODE_PRIVATE)
         checkads = sharedads.getBoolean("ads", false)
         // The span lookup is installed only when the "ads" preference is true. Otherwise every
         // item takes one cell of the two-column grid.
         if (checkads) {
             // view type 0 takes one cell, view type 1 spans the whole row
-            gridelaymanager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // This asks the adapter at layout time, so it relies on an adapter being set
                     // before the grid lays out any items.
                     return when (rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter.getItemViewType(position)) {
                         0 -> 1
-                        1 -> gridelaymanager.spanCount
+                        1 -> gridLayoutManager.spanCount
                         else -> -1
                     }
                 }
@@ -83,8 +83,8 @@ class ImageListFregment : Fragment() {
         }
 
         val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("image_sheetid")
-        val request = SingelFunction().OneRequestQueue(rootView.context)
-        val jsonObjectRequest1 = JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
+        val queue = SingelFunction().OneRequestQueue(rootView.context)
+        val jsonObjectRequest = JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
                 Response.Listener { response ->
                     try {
                         if (response.has("Sheet1")) {
@@ -123,8 +123,8 @@ class ImageListFregment : Fragment() {
                     rootView.context.toast(error.message.toString())
                 })
         // Caching is off, so the first load and every refresh fetch fresh data from the network.
-        jsonObjectRequest1.setShouldCache(false)
-        request.add(jsonObjectRequest1)
+        jsonObjectRequest.setShouldCache(false)
+        queue.add(jsonObjectRequest)
         rootView.findViewById<LiquidRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : LiquidRefreshLayout.OnRefreshListener {
             override fun completeRefresh() {
 
@@ -135,22 +135,22 @@ class ImageListFregment : Fragment() {
             override fun refreshing() {
                 val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("image_sheetid")
                 // Each refresh gets its own request queue, which stops once the refresh has finished.
-                val request = SingelFunction().OneRequestQueue(rootView.context)
-                val jsonObjectRequest1 = JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, Response.Listener { response ->
+                val queue = SingelFunction().OneRequestQueue(rootView.context)
+                val jsonObjectRequest = JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, Response.Listener { response ->
                     try {
                         if (response.has("Sheet1")) {
                             // A new manager with a fresh span lookup replaces the old one, which
                             // still referred to the manager created in onCreateView.
-                            val gridelaymanager = GridLayoutManager(rootView.context, 2)
-                            rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridelaymanager
+                            val gridLayoutManager = GridLayoutManager(rootView.context, 2)
+                            rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridLayoutManager
                             sharedads = rootView.context.getSharedPreferences("ads", Context.MODE_PRIVATE)
                             checkads = sharedads.getBoolean("ads", false)
                             if (checkads) {
-                                gridelaymanager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                                gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                                     override fun getSpanSize(position: Int): Int {
                                         return when (rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter.getItemViewType(position)) {
                                             0 -> 1
-                                            1 -> gridelaymanager.spanCount
+                                            1 -> gridLayoutManager.spanCount
                                             else -> -1
                                         }
                                     }
@@ -187,8 +187,8 @@ class ImageListFregment : Fragment() {
                             rootView.context.toast(error.message.toString())
                             rootView.findViewById<LiquidRefreshLayout>(R.id.refreshLayout).finishRefreshing()
                         })
-                jsonObjectRequest1.setShouldCache(false)
-                request.add(jsonObjectRequest1)
+                jsonObjectRequest.setShouldCache(false)
+                queue.add(jsonObjectRequest)
             }
         })
 
@@ -200,7 +200,7 @@ class ImageListFregment : Fragment() {
      * Shows a short, solid-red activity toast on this fragment's view context. The duration is
      * 2750 ms.
      */
-    fun ToastInstallApp(str: String) {
+    fun ToastFailure(str: String) {
         SuperActivityToast.create(rootView.context)
                 .setText(str)
                 .setDuration(2750)

@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
     private val mBackPressThreshold: Long = 3500
     private var mLastBackPress: Long = 0
     private var pressBackToast: Toast? = null
-    lateinit var stattexitdailog: PrettyDialog
+    lateinit var exitDialog: PrettyDialog
     lateinit var sharedads: SharedPreferences
     private val PLAY_SERVICES_RESOLUTION_REQUEST = 9000
     lateinit var searchdata: SharedPreferences
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         sharedads = getSharedPreferences("ads", Context.MODE_PRIVATE)
 
 
-        stattexitdailog = PrettyDialog(this)
+        exitDialog = PrettyDialog(this)
                 .setTitle("Exit App")
                 .setMessage("Do You Want More Apps?")
                 .setIcon(R.drawable.logo)
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
                     } catch (e: ActivityNotFoundException) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")))
                     }
-                    stattexitdailog.dismiss()
+                    exitDialog.dismiss()
 
                 }
                 .addButton(
@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity() {
                     } catch (e: ActivityNotFoundException) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this@MainActivity.packageName)))
                     }
-                    stattexitdailog.dismiss()
+                    exitDialog.dismiss()
 
                 }
                 .addButton(
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
                     this@MainActivity.moveTaskToBack(true)
                     android.os.Process.killProcess(android.os.Process.myPid())
                     System.exit(1)
-                    stattexitdailog.dismiss()
+                    exitDialog.dismiss()
                 }
 
         // Publish defaults to true, so the update dialog appears only once the stored flag is
@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity() {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // The query is lower-cased before the search. Returning false leaves the default
                 // submit handling to the search view.
-                GetMorePagesSearch(query.toLowerCase())
+                SearchVideos(query.toLowerCase())
                 return false
             }
 
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
 
         return true
     }
-    fun GetMorePagesSearch(search: String) {
+    fun SearchVideos(search: String) {
         val loader = findViewById(R.id.loader) as MKLoader
         loader.setVisibility(View.VISIBLE)
         // The query is percent-encoded before it is appended, so "tv song" is sent as "tv%20song".
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        stattexitdailog.show()
+        exitDialog.show()
         val currentTime = System.currentTimeMillis()
         // The first press always takes this branch because mLastBackPress starts at 0. A second
         // press within 3500 ms ends the process. For example, presses at 10000 and 12000 are 2000

@@ -58,12 +58,12 @@ class MainSearchVideo : AppCompatActivity() {
         recyclerView.adapter = RecyleJsonVideoList(mainJSonList, mInterstitialAd)
         search_view.setOnQueryTextListener(object : MaterialSearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                GetMorePagesSearch(query.toLowerCase())
+                SearchVideos(query.toLowerCase())
                 return false
             }
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (newText!!.length > 1000) {
-                    GetMorePagesSearch(newText.toLowerCase())
+                    SearchVideos(newText.toLowerCase())
                 }
                 return false
             }
@@ -98,7 +98,7 @@ class MainSearchVideo : AppCompatActivity() {
      * Fetches results for a query and shows them in the list. The loader is hidden on every
      * outcome: success, missing "records", a parse or other exception, or a network error.
      */
-    fun GetMorePagesSearch(search: String){
+    fun SearchVideos(search: String){
         loader.visibility=View.VISIBLE
         // Instantiate the RequestQueue.
         val SEARCH = BuildConfig.SEARCH_API + Uri.encode(search)

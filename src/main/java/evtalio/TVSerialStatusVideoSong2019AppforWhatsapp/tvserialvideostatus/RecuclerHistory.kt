@@ -25,7 +25,7 @@ import org.json.JSONException
 
 class RecuclerHistory(
     var name: JSONArray,
-    var ads: InterstitialAd, var chek: String) : RecyclerView.Adapter<RecuclerHistory.ViewHolder>() {
+    var ads: InterstitialAd, var listKind: String) : RecyclerView.Adapter<RecuclerHistory.ViewHolder>() {
     lateinit var context1: Context
     var click_event = 0
     lateinit var HistoryPrefrence: SharedPreferences
@@ -55,7 +55,7 @@ class RecuclerHistory(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Set on every bind. A delete tap can only come from a bound row, so checkbutton finds it
+        // Set on every bind. A delete tap can only come from a bound row, so confirmDelete finds it
         // set.
         HistoryPrefrence = context1.getSharedPreferences("History", Context.MODE_PRIVATE)
         try {
@@ -110,7 +110,7 @@ class RecuclerHistory(
                 }
             }
             holder.delete.setOnClickListener {
-                checkbutton(chek, position)
+                confirmDelete(listKind, position)
             }
 
 
@@ -143,23 +143,23 @@ class RecuclerHistory(
         return ViewHolder(v)
     }
 
-    fun checkbutton(check: String, position: Int) {
+    fun confirmDelete(listKind: String, position: Int) {
 
         val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
 
             when (which) {
 
                 DialogInterface.BUTTON_POSITIVE -> {
-                    // Only "history" edits the History key; any other value of chek edits Likes.
-                    if (check == "history") {
+                    // Only "history" edits the History key; any other value of listKind edits Likes.
+                    if (listKind == "history") {
                         val MainJSon =
                             JSONArray(HistoryPrefrence.getString("History", "[{'no':'no'}]"))
                         val MainJSon1 = JSONArray()
                         name = JSONArray()
                         // the shown list is the stored one in reverse order
-                        val int = MainJSon.length() - 1 - position
+                        val storedIndex = MainJSon.length() - 1 - position
                         for (i in 0 until MainJSon.length()) {
-                            if (i != int) {
+                            if (i != storedIndex) {
                                 MainJSon1.put(MainJSon.getJSONObject(i))
                             }
                         }
@@ -167,10 +167,10 @@ class RecuclerHistory(
                         // stays the reverse of what is stored. Example: stored [A,B,C] is shown as
                         // [C,B,A]; deleting position 0 removes index 2 (C), stores [A,B] and shows
                         // [B,A].
-                        var int2 = MainJSon1.length() - 1
+                        var keptIndex = MainJSon1.length() - 1
                         for (y in 0 until MainJSon1.length()) {
-                            name.put(MainJSon1.getJSONObject(int2))
-                            int2--
+                            name.put(MainJSon1.getJSONObject(keptIndex))
+                            keptIndex--
                         }
                         if (MainJSon1.length() > 0) {
                             val editor = HistoryPrefrence.edit()
@@ -194,16 +194,16 @@ class RecuclerHistory(
                         name = JSONArray()
                         // Same mapping as for history: shown position p is stored index
                         // length-1-p.
-                        val int = MainJSon.length() - 1 - position
+                        val storedIndex = MainJSon.length() - 1 - position
                         for (i in 0 until MainJSon.length()) {
-                            if (i != int) {
+                            if (i != storedIndex) {
                                 MainJSon1.put(MainJSon.getJSONObject(i))
                             }
                         }
-                        var int2 = MainJSon1.length() - 1
+                        var keptIndex = MainJSon1.length() - 1
                         for (y in 0 until MainJSon1.length()) {
-                            name.put(MainJSon1.getJSONObject(int2))
-                            int2--
+                            name.put(MainJSon1.getJSONObject(keptIndex))
+                            keptIndex--
                         }
                         if (MainJSon1.length() > 0) {
                             val editor = HistoryPrefrence.edit()

@@ -124,9 +124,9 @@ class RecycleList(var name: JSONArray, var ads: InterstitialAd) : RecyclerView.A
         val headlineView = adView.findViewById<TextView>(R.id.ad_headline)
         headlineView.setText(ad.headline)
         adView.setHeadlineView(headlineView)
-        val staerating = adView.findViewById<RatingBar>(R.id.ad_stars)
+        val stars = adView.findViewById<RatingBar>(R.id.ad_stars)
         // An ad may carry no star rating; the stars then stay empty.
-        ad.starRating?.let { staerating.setRating(it.toFloat()) }
+        ad.starRating?.let { stars.setRating(it.toFloat()) }
         val body = adView.findViewById<TextView>(R.id.ad_body)
         body.setText(ad.body)
 

@@ -40,7 +40,7 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
 
         val v = LayoutInflater.from(parent!!.getContext()).inflate(R.layout.ads_view, parent, false)
-        // context1 is set here and is read by onBindViewHolder and ToastInstallSucc, so a view
+        // context1 is set here and is read by onBindViewHolder and ToastFailure, so a view
         // holder must be created before either runs.
         context1 = parent.getContext()
         return ViewHolder(v)
@@ -99,10 +99,10 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
                         }
                     }
                 } catch (e: Exception) {
-                    ToastInstallSucc("Sorry Problem On Server, Try Again After One Minute")
+                    ToastFailure("Sorry Problem On Server, Try Again After One Minute")
                 }
                 } } } catch (e: Exception) {
-                    ToastInstallSucc("Sorry Problem On Server, Try Again After One Minute")
+                    ToastFailure("Sorry Problem On Server, Try Again After One Minute")
                 }
     }
 
@@ -123,7 +123,7 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
         var ad_frame     : FrameLayout = itemView.findViewById<FrameLayout>(R.id.ad_frame)
 
     }
-    fun ToastInstallSucc(str:String){
+    fun ToastFailure(str:String){
         SuperActivityToast.create(context1)
                 .setText(str)
                 .setDuration(2750)
@@ -147,9 +147,9 @@ class Recycle_Post(var name: JSONArray, var ads: InterstitialAd):RecyclerView.Ad
         adView.headlineView = headlineView
 
 
-        val staerating = adView.findViewById<RatingBar>(R.id.ad_stars)
+        val stars = adView.findViewById<RatingBar>(R.id.ad_stars)
         // An ad may carry no star rating; the stars then stay empty.
-        ad.starRating?.let { staerating.rating = it.toFloat() }
+        ad.starRating?.let { stars.rating = it.toFloat() }
 
         val body = adView.findViewById<TextView>(R.id.ad_body)
         body.text = ad.body

@@ -54,7 +54,7 @@ class RecyclerDowbnloadIMages(var name: ArrayList<File>) : RecyclerView.Adapter<
         }
 
 
-        holder.share.setOnClickListener {
+        holder.delete.setOnClickListener {
             val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
                 when (which) {
                     // Only "Yes" acts; "No" closes the dialog with no change.
@@ -108,7 +108,7 @@ class RecyclerDowbnloadIMages(var name: ArrayList<File>) : RecyclerView.Adapter<
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         var video:ImageView = itemView.findViewById(R.id.video)
         var title:TextView = itemView.findViewById(R.id.videotitle)
-        var share :ImageView = itemView.findViewById(R.id.whatsapp_share)
+        var delete :ImageView = itemView.findViewById(R.id.whatsapp_share)
         var mAdView: AdView = itemView.findViewById(R.id.adView)
         var imageshare_share:ImageView = itemView.findViewById(R.id.imageshare_share)
 

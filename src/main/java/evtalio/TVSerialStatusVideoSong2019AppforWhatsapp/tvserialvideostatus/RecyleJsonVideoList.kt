@@ -142,9 +142,9 @@ class RecyleJsonVideoList(var name: JSONArray, var ads: InterstitialAd) : Recycl
         textView.text = ad.headline
         adView.headlineView = textView
 
-        val staerating=adView.findViewById<RatingBar>(R.id.ad_stars)
+        val stars=adView.findViewById<RatingBar>(R.id.ad_stars)
         // An ad may carry no star rating; the stars then stay empty.
-        ad.starRating?.let { staerating.rating=it.toFloat() }
+        ad.starRating?.let { stars.rating=it.toFloat() }
         adView.findViewById<TextView>(R.id.ad_body).setText(ad.body);
 
         val mainImageView = adView.findViewById<ImageView>(R.id.ad_image)

@@ -59,9 +59,9 @@ class Splash : AppCompatActivity() {
             }
             try {
                 val url = BuildConfig.VIRSION_CONTROLL
-                val CurruntVirsion = BuildConfig.VERSION_CODE
-                val Virsionquery = SingelFunction().OneRequestQueue(this)
-                val jsonobj21 = JsonObjectRequest(
+                val currentVersion = BuildConfig.VERSION_CODE
+                val queue = SingelFunction().OneRequestQueue(this)
+                val jsonObjectRequest = JsonObjectRequest(
                     Request.Method.GET,
                     url,
                     null,
@@ -127,14 +127,14 @@ class Splash : AppCompatActivity() {
                             )
                             editorkey.commit()
                             // Remote version newer than the installed one offers an update
-                            var virsion =
+                            var version =
                                 response.getJSONArray("Sheet1").getJSONObject(0)
                                     .getString("version")
                             // A non-numeric "version" throws NumberFormatException, a subclass of
                             // IllegalArgumentException, so it lands in that catch below, which
                             // shows the error toast and starts no activity. Example: "2" > 1
                             // sends update "1"; "1" or "0" sends update "0".
-                            if (Integer.parseInt(virsion) > CurruntVirsion) {
+                            if (Integer.parseInt(version) > currentVersion) {
                                 val intent =
                                     Intent(this@Splash, MainActivity::class.java)
                                 intent.putExtra("update", "1")
@@ -170,8 +170,8 @@ class Splash : AppCompatActivity() {
                     })
                 // Caching is off so each launch fetches the current sheet values instead of a
                 // stored response.
-                jsonobj21.setShouldCache(false)
-                Virsionquery.add(jsonobj21)
+                jsonObjectRequest.setShouldCache(false)
+                queue.add(jsonObjectRequest)
             } catch (e: NullPointerException) {
                 toast("Exception check yout network")
 

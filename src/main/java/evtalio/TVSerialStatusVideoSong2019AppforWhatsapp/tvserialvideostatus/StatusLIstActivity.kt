@@ -72,7 +72,7 @@ class StatusLIstActivity : Fragment() {
 
         val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("text_sheetid")
         val queue = SingelFunction().OneRequestQueue(rootView.context)
-        val stringRequest = JsonObjectRequest(Request.Method.GET, url, null,
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null,
             Response.Listener { response ->
                 try {
                     rootView.recyclerView.layoutManager = LinearLayoutManager(rootView.context)
@@ -102,8 +102,8 @@ class StatusLIstActivity : Fragment() {
             })
         // Caching is off so that a pull-to-refresh fetches the sheet again instead of reusing a
         // stored reply.
-        stringRequest.setShouldCache(false)
-        queue.add(stringRequest)
+        jsonObjectRequest.setShouldCache(false)
+        queue.add(jsonObjectRequest)
 
         rootView.refreshLayout.setOnRefreshListener(object : LiquidRefreshLayout.OnRefreshListener {
             override fun completeRefresh() {
@@ -112,7 +112,7 @@ class StatusLIstActivity : Fragment() {
             override fun refreshing() {
                 val url = BuildConfig.API_TEXT + mJSONArray.getJSONObject(position).getString("text_sheetid")
                 val queue = SingelFunction().OneRequestQueue(rootView.context)
-                val stringRequest = JsonObjectRequest(Request.Method.GET, url, null,
+                val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null,
                     Response.Listener { response ->
                         try {
                             rootView.recyclerView.layoutManager = LinearLayoutManager(rootView.context)
@@ -138,15 +138,15 @@ class StatusLIstActivity : Fragment() {
                         rootView.loader.visibility = View.GONE
                         rootView.context.toast( "Some Problem on Server")
                     })
-                stringRequest.setShouldCache(false)
-                queue.add(stringRequest)
+                jsonObjectRequest.setShouldCache(false)
+                queue.add(jsonObjectRequest)
             }
         })
 
         return rootView
     }
 
-    fun ToastInstallApp(str: String) {
+    fun ToastFailure(str: String) {
 
         SuperActivityToast.create(rootView.context)
             .setText(str)

@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class VideoMainListSet : AppCompatActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
-    lateinit var newdata: String
+    lateinit var listKind: String
     var more=true
     lateinit var HistoryPrefrence: SharedPreferences
     lateinit var Category_id: String
@@ -51,14 +51,14 @@ class VideoMainListSet : AppCompatActivity() {
         // The ad unit id has to be set before loadAd is called.
         mInterstitialAd.adUnitId=getString(R.string.interstial_ads)
         mInterstitialAd.loadAd(adRequest)
-        newdata=""
+        listKind=""
         if (intent.getBooleanExtra("history", false)) {
-            newdata="history"
+            listKind="history"
             maintitle.text="History"
         }
         // Checked after the history flag, so if both extras are true the likes title and mode win.
         if (intent.getBooleanExtra("likes", false)) {
-            newdata="likes";
+            listKind="likes";
             maintitle.text="Favorites Video"
         }
         // "ListContent" must be a JSON object holding a "data" array, otherwise the JSON calls
@@ -67,7 +67,7 @@ class VideoMainListSet : AppCompatActivity() {
         var MainJSon = JSONObject(JSonString)
         MainJSonList = MainJSon.getJSONArray("data")
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = RecuclerHistory(MainJSonList,mInterstitialAd,newdata)
+        recyclerView.adapter = RecuclerHistory(MainJSonList,mInterstitialAd,listKind)
 
     }
 
@@ -104,7 +104,7 @@ class VideoMainListSet : AppCompatActivity() {
             }
             R.id.deleteall -> {
                 // Confirm before clearing the stored history or likes list
-                if(newdata == "history"){
+                if(listKind == "history"){
                     val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
                         when (which) {
                             DialogInterface.BUTTON_POSITIVE -> {
@@ -129,7 +129,7 @@ class VideoMainListSet : AppCompatActivity() {
                             .setNegativeButton("No", dialogClickListener)
                             .show()
                 }else{
-                    // Every list other than history, including an empty newdata, clears the
+                    // Every list other than history, including an empty listKind, clears the
                     // "Likes" key here.
                     val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
                         when (which) {
